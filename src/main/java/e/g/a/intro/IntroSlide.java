@@ -1,0 +1,17 @@
+package e.g.a.intro;
+
+/**
+ * Holds the title, description and drawable resource id for one intro page.
+ */
+public class IntroSlide {
+
+    public String title;
+    public String description;
+    public int imageRes;
+
+    public IntroSlide(String title, String description, int imageRes) {
+        this.title = title;
+        this.description = description;
+        this.imageRes = imageRes;
+    }
+}

@@ -1,0 +1,156 @@
+package unnamed
+
+import android.app.Dialog
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.view.View
+import android.widget.ImageButton
+import android.widget.ImageView
+
+import com.ortiz.touchview.TouchImageView
+import com.pelrilix.rrbntpcgeneralmath.MainActivity
+import com.pelrilix.rrbntpcgeneralmath.PDFViewrActivity
+import com.pelrilix.rrbntpcgeneralmath.R
+
+import e.g.a.bookmark.BookmarkAdapter
+import e.g.a.bookmark.DismissDialogClickListener
+import e.g.a.bookmark.DismissDialogListener
+
+import app.collections.j
+import app.collections.k
+
+class ActionClickListener: View.OnClickListener {
+    @JvmField
+    val action: Int
+
+    @JvmField
+    val owner: Any?
+    @JvmField
+    val data: Any?
+
+    constructor(action: Int, owner: Any?, obj: Any?) {
+        this.action = action
+        this.owner = owner
+        this.data = obj
+    }
+
+    override fun onClick(view: View?) {
+        val action: Int = this.action
+
+        // The action picks the behaviour. 0 shares the URI with a promotional text, 1 opens the
+        // PDF viewer and 2 shows the image full screen. Any other value throws.
+        when (action) {
+            0 -> {
+                // data must be a k whose c is a URI string, or the cast throws.
+                val parse: Uri = Uri.parse((data as k).c as String)
+                val string: String =
+                    (owner as BookmarkAdapter).context.getResources().getString(R.string.app_name)
+                val stringBuilder2 =
+                    "I am preparing for my govt exams using  $string.\r\n" + "\r\n*It's* *free*, *Download* *Now*  http://play.google.com/store/apps/details?id=" + (owner as BookmarkAdapter).context!!.getApplicationInfo().packageName + "\r\n" +
+                            "\r\nPractice sets with Hindi Explanation.\r\n" + "\r\nMore apps for govt exam like SSC, RRB NTPC, Patwari... etc *Click* *Here* \r\nhttps://play.google.com/store/apps/developer?id=example_developer"
+                val intent = Intent()
+                intent.action = "android.intent.action.SEND"
+                intent.putExtra("android.intent.extra.STREAM", parse)
+                intent.type = "*/*"
+                intent.putExtra("android.intent.extra.TEXT", stringBuilder2)
+                intent.flags = 268435456
+                (owner as BookmarkAdapter).context!!.startActivity(Intent.createChooser(intent, "Share"))
+            }
+            1 -> {
+                // Position is the index of the first dataArray entry equal to appName, and a null
+                // appName matches the first null entry. It stays -1 when nothing matches.
+                var position = -1
+                val list = MainActivity.dataArray
+                val str = (owner as BookmarkAdapter).appName
+                if (str == null) {
+                    val count = list.size
+                    var index = 0
+                    while (true) {
+                        if (index >= count) {
+                            break
+                        } else if (list[index] == null) {
+                            position = index
+                            break
+                        } else {
+                            index++
+                        }
+                    }
+                } else {
+                    val count = list.size
+                    var index = 0
+                    while (true) {
+                        if (index >= count) {
+                            break
+                        } else if (str == list[index]) {
+                            position = index
+                            break
+                        } else {
+                            index++
+                        }
+                    }
+                }
+
+                var connected = 0
+                val info = (owner as BookmarkAdapter).context.getSystemService("connectivity") as ConnectivityManager
+                    val activeNetworkInfo = info.activeNetworkInfo
+                    // A null activeNetworkInfo counts as offline.
+                    if (activeNetworkInfo?.isConnected == true) {
+                        connected = 1
+                    }
+                // Without a connected network only the dialog is shown, and nothing is saved or
+                // opened.
+                if (connected == 0) {
+                    val dialog = Dialog((owner as BookmarkAdapter).context!!)
+                    // Window features must be requested before setContentView, so this call comes
+                    // first.
+                    dialog.requestWindowFeature(1)
+                    dialog.setCancelable(true)
+                    dialog.setContentView(R.layout.dialog_no_internet)
+                    (dialog.findViewById<View>(R.id.btn_dismiss) as ImageButton).setOnClickListener(
+                        DismissDialogListener(dialog)
+                    )
+                    dialog.show()
+                    return
+                }
+
+                MainActivity.sharedPref.edit().let {
+                    // The key is the position as text, so position 3 is stored under "3".
+                    it.putInt(position.toString() + "", (data as j).c)
+                    it.apply()
+                }
+
+                val intent = Intent((owner as BookmarkAdapter).context, PDFViewrActivity::class.java)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intent.putExtra("filename", MainActivity.dataArray[position])
+                intent.putExtra("position", position)
+                (owner as BookmarkAdapter).context.startActivity(intent)
+            }
+            2 -> {
+                // data must be a k whose c is a String here too.
+                val imageUri = (data as k).c as String
+                val dialog2 = Dialog((owner as BookmarkAdapter).context, R.style.FullScreen)
+                dialog2.requestWindowFeature(1)
+                dialog2.setContentView(R.layout.layout_product_dialog_full_screen)
+                val window = dialog2.window
+                val timageview = dialog2.findViewById<View>(R.id.imgDisplay) as TouchImageView
+                val attributes = window!!.attributes
+                attributes.gravity = 17
+                attributes.flags = attributes.flags and 4.inv()
+                window.attributes = attributes
+                dialog2.window!!.setLayout(-1, -1)
+                // The literal text "null" means there is no image, and the view is left empty.
+                if (imageUri != "null") {
+                    timageview.setImageURI(Uri.parse(imageUri))
+                }
+                (dialog2.findViewById<View>(R.id.close_image) as ImageView).setOnClickListener(
+                    DismissDialogClickListener(dialog2)
+                )
+                dialog2.show()
+            }
+            else -> throw NullPointerException()
+        }
+    }
+
+
+}
