@@ -17,8 +17,7 @@ import e.g.a.bookmark.BookmarkAdapter
 import e.g.a.bookmark.DismissDialogClickListener
 import e.g.a.bookmark.DismissDialogListener
 
-import app.collections.j
-import app.collections.k
+import kotlin.jvm.internal.Ref
 
 class ActionClickListener: View.OnClickListener {
     @JvmField
@@ -42,8 +41,8 @@ class ActionClickListener: View.OnClickListener {
         // PDF viewer and 2 shows the image full screen. Any other value throws.
         when (action) {
             0 -> {
-                // data must be a k whose c is a URI string, or the cast throws.
-                val parse: Uri = Uri.parse((data as k).c as String)
+                // data must be a Ref.ObjectRef whose element is a URI string, or the cast throws.
+                val parse: Uri = Uri.parse((data as Ref.ObjectRef<*>).element as String)
                 val string: String =
                     (owner as BookmarkAdapter).context.getResources().getString(R.string.app_name)
                 val stringBuilder2 =
@@ -116,7 +115,7 @@ class ActionClickListener: View.OnClickListener {
 
                 MainActivity.sharedPref.edit().let {
                     // The key is the position as text, so position 3 is stored under "3".
-                    it.putInt(position.toString() + "", (data as j).c)
+                    it.putInt(position.toString() + "", (data as Ref.IntRef).element)
                     it.apply()
                 }
 
@@ -127,8 +126,8 @@ class ActionClickListener: View.OnClickListener {
                 (owner as BookmarkAdapter).context.startActivity(intent)
             }
             2 -> {
-                // data must be a k whose c is a String here too.
-                val imageUri = (data as k).c as String
+                // data must be a Ref.ObjectRef whose element is a String here too.
+                val imageUri = (data as Ref.ObjectRef<*>).element as String
                 val dialog2 = Dialog((owner as BookmarkAdapter).context, R.style.FullScreen)
                 dialog2.requestWindowFeature(1)
                 dialog2.setContentView(R.layout.layout_product_dialog_full_screen)

@@ -12,7 +12,7 @@ class ButtonClickListener(private val mode: Int, private val target: Any?) : Vie
                 (target as PDFViewrActivity).btn_back.visibility = View.GONE
                 target.btn_bookmark.visibility = View.GONE
                 target.fullscreen = false
-                target.actionbar.t()
+                target.actionbar.show()
             }
             1 -> {
                 (target as PDFViewrActivity).shareMode = false

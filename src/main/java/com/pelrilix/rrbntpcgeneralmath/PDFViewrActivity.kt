@@ -39,11 +39,12 @@ import com.facebook.ads.InterstitialAd
 import com.github.barteksc.pdfviewer.PDFView
 import com.google.android.gms.ads.AdView
 
-import d.b.c.i_2
-import d.b.c.a
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.ActionBar
 
-import e.c.a.a.j.f_2
-import e.c.a.a.j.b
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener
+import com.github.barteksc.pdfviewer.listener.OnDrawListener
+import com.google.android.gms.ads.AdRequest
 
 import app.connectivity.CustomProgressDialog
 
@@ -54,12 +55,12 @@ import java.io.OutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class PDFViewrActivity : i_2(), f_2, b {
+class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListener {
 
     lateinit var pdfView: PDFView
     lateinit var filename1: String
     var fullscreen = false
-    lateinit var actionbar: a
+    lateinit var actionbar: ActionBar
     lateinit var btn_bookmark: AppCompatImageButton
     lateinit var btn_back: AppCompatImageButton
     private var interstitialAd: InterstitialAd? = null
@@ -124,12 +125,12 @@ class PDFViewrActivity : i_2(), f_2, b {
         page = intent.getIntExtra("position", DEFAULT_INDEX)
         // The saved page is stored under the position as a string key, for example "3". It falls
         // back to 0 when nothing has been saved yet.
-        savedPageCounts = MainActivity.getSharedPref().getInt(page.toString(), DEFAULT_INDEX)
+        savedPageCounts = MainActivity.sharedPref.getInt(page.toString(), DEFAULT_INDEX)
 
-        actionbar = t()!!
-        actionbar.r(filename1)
-        actionbar.n(true)
-        actionbar.n(true)
+        actionbar = supportActionBar!!
+        actionbar.setTitle(filename1)
+        actionbar.setDisplayHomeAsUpEnabled(true)
+        actionbar.setDisplayHomeAsUpEnabled(true)
 
 
 
@@ -137,23 +138,23 @@ class PDFViewrActivity : i_2(), f_2, b {
         pdfView = findViewById(R.id.pdf_viewer)
         try {
             val key = getString(R.string.PDFKey)
-            pdfView.b(e.c.a.a.m.a("$filename1.pdf"), null).apply {
-                f = this@PDFViewrActivity
-                l = "$key@" + key
+            pdfView.fromAsset("$filename1.pdf").apply {
+                onPageChange(this@PDFViewrActivity)
+                password("$key@" + key)
                 // The stored value is 1-based because onPause writes currentPage, so one is
                 // subtracted here. A saved 5 gives 4, and an empty preference gives -1.
-                j = savedPageCounts - 1
-                b = true
-                k = false
-                c = true
-                // This second assignment to `f` replaces the activity set a few lines up. It keeps
+                defaultPage(savedPageCounts - 1)
+                enableSwipe(true)
+                swipeHorizontal(false)
+                enableDoubletap(true)
+                // This second onPageChange listener replaces the activity set a few lines up. It keeps
                 // currentPage 1-based, so callback page 0 becomes 1.
-                f = object : f_2 {
-                    override fun i(page: Int, pageCount: Int) {
+                onPageChange(object : OnPageChangeListener {
+                    override fun onPageChanged(page: Int, pageCount: Int) {
                         currentPage = page + 1
                     }
-                }
-            }.a()
+                })
+            }.load()
 
         } catch (e: Exception) {
             // Loading errors are ignored
@@ -173,9 +174,9 @@ class PDFViewrActivity : i_2(), f_2, b {
 
         mAdView = findViewById(R.id.adView)
 
-        val adRequestBuilder = e.d.b.a.a.e_2.a()
-        val adRequest = e.d.b.a.a.e_2(adRequestBuilder)
-        mAdView.a(adRequest)
+        val adRequestBuilder = AdRequest.Builder()
+        val adRequest = adRequestBuilder.build()
+        mAdView.loadAd(adRequest)
 
     // Initialize the Facebook Audience Network interstitial ad
         interstitialAd = InterstitialAd(this, getString(R.string.FB_INTRESTITIAL_ADUNIT_ID)).apply {
@@ -199,21 +200,21 @@ class PDFViewrActivity : i_2(), f_2, b {
     override fun onPause() {
         super.onPause()
         val pageIndex = currentPage
-        val editor = MainActivity.getSharedPref().edit()
+        val editor = MainActivity.sharedPref.edit()
         editor.putInt("$page", pageIndex)
         editor.apply()
         MainActivity.savedPageCounts[page] = pageIndex
     }
 
     // Handle the page change event
-    override fun i(page: Int, pageCount: Int) {
+    override fun onPageChanged(page: Int, pageCount: Int) {
         Log.i("page=$page", "pageCount=$pageCount")
 
         val pageNumber = pageCount.toString()
         Toast.makeText(this, pageNumber, Toast.LENGTH_SHORT)
 
     }
-    override fun k(canvas: Canvas?, pageWidth: Float, pageHeight: Float, displayedPage: Int) {
+    override fun onLayerDrawn(canvas: Canvas?, pageWidth: Float, pageHeight: Float, displayedPage: Int) {
         Toast.makeText(this, "" + displayedPage, Toast.LENGTH_SHORT)
     }
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -234,11 +235,11 @@ class PDFViewrActivity : i_2(), f_2, b {
                 if (nightMode) {
                     nightMode = false
                     pdfView.setNightMode(nightMode)
-                    pdfView.p()
+                    pdfView.loadPages()
                 } else {
                     nightMode = true
                     pdfView.setNightMode(nightMode)
-                    pdfView.p()
+                    pdfView.loadPages()
                 }
                 return true
             }
@@ -266,7 +267,7 @@ class PDFViewrActivity : i_2(), f_2, b {
             R.id.action_fullscreen -> {
                 // enter fullscreen
                 fullscreen = true
-                actionbar.f()
+                actionbar.hide()
                 btn_back.visibility = View.VISIBLE
                 btn_bookmark.visibility = View.VISIBLE
                 return true
@@ -453,21 +454,21 @@ class PDFViewrActivity : i_2(), f_2, b {
     override fun onBackPressed() {
         if (fullscreen) {
             fullscreen = false
-            actionbar.t()
+            actionbar.show()
             btn_bookmark.visibility = View.GONE
             btn_back.visibility = View.GONE
         }else {
             if (interstitialAd?.isAdLoaded == true && interstitialAd?.isAdInvalidated != true) {
                 interstitialAd!!.show()
             }
-            g.b()
+            super.onBackPressed()
         }
     }
 
     /**
      * This routes to onBackPressed so both paths share the same fullscreen check.
      */
-    override fun x(): Boolean {
+    override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
         return true
     }

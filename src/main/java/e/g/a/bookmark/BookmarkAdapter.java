@@ -14,12 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelrilix.rrbntpcgeneralmath.R;
 import com.pelrilix.rrbntpcgeneralmath.bookmark.BookmarkFragment;
 
-import f.m.h_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import unnamed.ActionClickListener;
 
@@ -66,7 +65,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
         // after the caption is set. Either way the page stays 1.
         try {
             // The file name holds the page number and the date parts, separated by "_"
-            List parts = h_2.i((String) pathRef.element, new String[]{"_"}, false, 0, 6);
+            List parts = StringsKt.split((String) pathRef.element, new String[]{"_"}, false, 0);
             // Index 1 is shown as the page and parsed below; indexes 2 and 3 make the date text.
             viewHolder.dateText.setText((String) parts.get(2) + " " + (String) parts.get(3) + " (Page - " + ((String) parts.get(1)) + ")");
             page = Integer.parseInt((String) parts.get(1));

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelrilix.rrbntpcgeneralmath.R;
 import com.pelrilix.rrbntpcgeneralmath.bookmark.BookmarkFragment;
 
-import f.m.h_2;
-
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import kotlin.text.StringsKt;
 
 /**
  * One pager page that lists the paths from BookmarkFragment.filePaths that pass the check against
@@ -87,7 +87,7 @@ public final class BookmarkListFragment extends Fragment {
                 }
 
                 path = iterator.next();
-            } while (!h_2.a(path, this.appname, false, 2));
+            } while (!StringsKt.contains(path, this.appname, false));
 
             this.bookmarkPaths.add(path);
         }

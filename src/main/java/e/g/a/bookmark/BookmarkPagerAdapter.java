@@ -1,16 +1,18 @@
 package e.g.a.bookmark;
 
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.pelrilix.rrbntpcgeneralmath.bookmark.BookmarkFragment;
-
-import d.n.b.z;
 
 /**
  * One page per entry in BookmarkFragment.topicslist, titled by that entry. The cast needs the
  * entries to be CharSequence.
  */
-public final class BookmarkPagerAdapter extends z {
+public final class BookmarkPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return BookmarkFragment.topicslist.size();
@@ -21,6 +23,18 @@ public final class BookmarkPagerAdapter extends z {
         Object topic = BookmarkFragment.topicslist.get(position);
         CharSequence title = (CharSequence) topic;
         return title;
+    }
+
+    /**
+     * The list page for the topic at this position: BookmarkListFragment reads it from its arguments.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        BookmarkListFragment fragment = new BookmarkListFragment();
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     public BookmarkPagerAdapter(FragmentManager fm) {

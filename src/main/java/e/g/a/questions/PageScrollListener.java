@@ -1,13 +1,13 @@
 package e.g.a.questions;
 
-import e.c.a.a.j.f_2;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 /**
  * Ignores every callback; the page and the offset are unused.
  */
-public final class PageScrollListener implements f_2 {
+public final class PageScrollListener implements OnPageChangeListener {
 
     @Override
-    public void i(int page, int positionOffset) {
+    public void onPageChanged(int page, int positionOffset) {
     }
 }

@@ -12,7 +12,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.pelrilix.rrbntpcgeneralmath.R;
 import com.pelrilix.rrbntpcgeneralmath.pdfview.PdfViewerActivity;
 
-import e.c.a.a.j.g_2;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 
 /**
  * Shows the PDF named by PdfViewerActivity.pdfName with ".pdf" appended.
@@ -34,25 +34,25 @@ public final class PdfViewerFragment extends Fragment {
         // For example, a name of "set1" opens "set1.pdf".
         String fileName = PdfViewerActivity.pdfName + ".pdf";
         // Configure the viewer and load the document
-        PDFView.b configurator = viewer.new b(new e.c.a.a.m.a(fileName), null);
-        configurator.l = null;
-        configurator.j = 0;
-        configurator.b = true;
-        configurator.k = false;
-        configurator.c = true;
+        PDFView.Configurator configurator = viewer.fromAsset(fileName);
+        configurator.password(null);
+        configurator.defaultPage(0);
+        configurator.enableSwipe(true);
+        configurator.swipeHorizontal(false);
+        configurator.enableDoubletap(true);
         // Both draw listeners and the scroll listener do nothing. The tap listener always returns
         // true.
-        configurator.d = new DrawListener();
-        configurator.e_4 = new LayerDrawListener();
-        configurator.h = new g_2() {
+        configurator.onDraw(new DrawListener());
+        configurator.onDrawAll(new LayerDrawListener());
+        configurator.onPageError(new OnPageErrorListener() {
             @Override
-            public void a(int page, Throwable t) {
+            public void onPageError(int page, Throwable t) {
                 Toast.makeText(PdfViewerFragment.this.requireContext(), "Error", Toast.LENGTH_LONG).show();
             }
-        };
-        configurator.f = new PageScrollListener();
-        configurator.g = new TapListener();
-        configurator.a();
+        });
+        configurator.onPageChange(new PageScrollListener());
+        configurator.onTap(new TapListener());
+        configurator.load();
     }
 
     @Override

@@ -1,10 +1,10 @@
 package e.g.a.questions;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import d.n.b.w;
-
-public final class QuestionsPagerAdapter extends w {
+public final class QuestionsPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return 2;
@@ -19,6 +19,12 @@ public final class QuestionsPagerAdapter extends w {
         }
 
         return "Answer";
+    }
+
+    // Both tabs show the same PDF, PdfViewerActivity.pdfName.
+    @Override
+    public Fragment getItem(int position) {
+        return new PdfViewerFragment();
     }
 
     public QuestionsPagerAdapter(FragmentManager fm) {

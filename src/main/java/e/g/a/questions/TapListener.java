@@ -2,15 +2,15 @@ package e.g.a.questions;
 
 import android.view.MotionEvent;
 
-import e.c.a.a.j.j;
+import com.github.barteksc.pdfviewer.listener.OnTapListener;
 
 /**
  * Always returns true and does nothing else with the event.
  */
-public final class TapListener implements j {
+public final class TapListener implements OnTapListener {
 
     @Override
-    public boolean a(MotionEvent e) {
+    public boolean onTap(MotionEvent e) {
         return true;
     }
 }
