@@ -1,6 +1,5 @@
 package com.pelrilix.rrbntpcgeneralmath
 
-import android.app.Activity
 import android.content.Intent
 import android.view.Gravity
 import android.widget.TextView

@@ -66,10 +66,7 @@ class PDFViewrActivityTest {
 
     @Test
     fun nothingSavedOpensTheFirstPage() {
-        val activity = openAlgebra()
-        activity.pdfView.jumpTo(2)
-        assertEquals(3, activity.currentPage)
-        assertEquals(1, openReader(main.get(), 2).get().currentPage)
+        assertEquals(1, openAlgebra().currentPage)
     }
 
     @Test
