@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.navigateUp
 import androidx.navigation.ui.setupActionBarWithNavController
@@ -143,6 +144,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A screen that onNavigationItemSelected swapped in shares the nav host's id, so on recreation
+        // the layout would take it for the nav host. It is taken out here and shown again below.
+        val swappedScreen = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.takeIf { it !is NavHostFragment }
+        swappedScreen?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
         // The window flags are set before setContentView so the first layout is already
         // fullscreen.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -167,6 +172,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // entries as my_pdf_array, or countsArray[i] throws.
         if (dataArray.size != 0) {
             try {
+                savedPageCounts.clear()
+                pageCountLabels.clear()
                 for (i in dataArray.indices) {
                     savedPageCounts.add(sharedPref.getInt(i.toString(), 0))
                     pageCountLabels.add(countsArray[i])
@@ -196,6 +203,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // This replaces the listener that setupWithNavController installed, so every drawer click
         // goes to onNavigationItemSelected.
         navView.setNavigationItemSelectedListener(this)
+        if (swappedScreen is BookmarkFragment) onNavigationItemSelected(navView.menu.findItem(R.id.nav_bookmark))
 
         var slide_list = ArrayList<SlideModel>()
         for (id in imageResIds) slide_list.add(SlideModel(id))

@@ -49,7 +49,6 @@ import com.google.android.gms.ads.AdRequest
 import app.connectivity.CustomProgressDialog
 
 import java.io.File
-import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.OutputStream
 import java.text.SimpleDateFormat
@@ -79,15 +78,16 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
     private val permissionRequestCode = 1
 
     /**
-     * Each broadcast with the "noConnectivity" extra set builds a new non-cancelable dialog and
-     * keeps only the latest one in `dialog`. The dialog is closed when a later broadcast reports
-     * connectivity again.
+     * Each broadcast with the "noConnectivity" extra set replaces the dialog still showing, if any,
+     * with a new non-cancelable one kept in `dialog`. The dialog is closed when a later broadcast
+     * reports connectivity again.
      */
     private val connectivityReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val noConnectivity = intent.getBooleanExtra("noConnectivity", false)
             if (noConnectivity) {
                 // No internet connection
+                if (this@PDFViewrActivity::dialog.isInitialized && dialog.isShowing) dialog.dismiss()
                 val dialogInstance = Dialog(this@PDFViewrActivity)
                 dialog = dialogInstance
                 dialogInstance.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -124,7 +124,9 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
         filename1 = intent.getStringExtra("filename")!!
         page = intent.getIntExtra("position", DEFAULT_INDEX)
         // The saved page is stored under the position as a string key, for example "3". It falls
-        // back to 0 when nothing has been saved yet.
+        // back to 0 when nothing has been saved yet. The preferences are opened here too, because a
+        // process restarted on this screen has not run MainActivity.onCreate yet.
+        MainActivity.sharedPref = getSharedPreferences(MainActivity.prefName, MODE_PRIVATE)
         savedPageCounts = MainActivity.sharedPref.getInt(page.toString(), DEFAULT_INDEX)
 
         actionbar = supportActionBar!!
@@ -194,8 +196,8 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
 
     /**
      * The page is saved on every pause so that reopening the same position resumes there. The same
-     * value is also written into MainActivity.savedPageCounts, which requires `page` to be a valid
-     * index into that array.
+     * value is also written into MainActivity.savedPageCounts when `page` is an index into that
+     * list, which is still empty when MainActivity has not started in this process.
      */
     override fun onPause() {
         super.onPause()
@@ -203,7 +205,7 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
         val editor = MainActivity.sharedPref.edit()
         editor.putInt("$page", pageIndex)
         editor.apply()
-        MainActivity.savedPageCounts[page] = pageIndex
+        if (page < MainActivity.savedPageCounts.size) MainActivity.savedPageCounts[page] = pageIndex
     }
 
     // Handle the page change event
@@ -341,6 +343,7 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
                     val imageFile = File(cachePath)
                     val fOut = FileOutputStream(imageFile)
                     bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, fOut)
+                    fOut.close()
                     val uri =
                         Uri.parse(MediaStore.Images.Media.insertImage(activity.contentResolver, bitmap, "Title", null))
                     val appName = activity.getResources().getString(R.string.app_name)
@@ -366,19 +369,22 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
                 }
 
 
-            } catch (e: FileNotFoundException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
+                return "Page could not be saved"
             }
             return null
         }
         @Deprecated("Deprecated in Java")
         override fun onPostExecute(result: String?) {
-            // This runs on the UI thread. The toast is shown only for a bookmark (shareMode
-            // false), not for a share.
+            // This runs on the UI thread. A failure is shown for both; the success toast only for a
+            // bookmark (shareMode false), not for a share.
             val customProgressDialog = activity!!.progress
             customProgressDialog.dialog.dismiss()
 
-            if (activity.shareMode.not())
+            if (result != null)
+                Toast.makeText(activity, result, Toast.LENGTH_SHORT).show()
+            else if (activity.shareMode.not())
                 Toast.makeText(activity, "Page Bookmarked successfully!!", Toast.LENGTH_SHORT).show()
 
         }
@@ -438,12 +444,8 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
         val values = ContentValues()
         // This MIME type must match the PNG format used by both compress calls.
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png")
-        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, "@${filename1}_${currentPage}_${currentDate}_${
-            currentMonth
-        }_${System.currentTimeMillis().div(1000)}")
-        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, "@${filename1}_${currentPage}_${currentDate}_${
-            currentMonth
-        }_${System.currentTimeMillis()}")
+        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis().div(1000))
+        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis())
         return values
     }
 

@@ -22,12 +22,8 @@ fun settle(drawer: DrawerLayout) = repeat(30) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 }
 
-/** Opens the main screen, as the intro's button does (with the page lists of an earlier test cleared). */
-fun startMain(): ActivityController<MainActivity> {
-    MainActivity.savedPageCounts.clear()
-    MainActivity.pageCountLabels.clear()
-    return Robolectric.buildActivity(MainActivity::class.java).setup()
-}
+/** Opens the main screen, as the intro's button does. */
+fun startMain(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
 
 /** Taps Home card [position] and starts the reader with the intent that the card sent. */
 fun openReader(main: MainActivity, position: Int): ActivityController<PDFViewrActivity> {

@@ -117,6 +117,22 @@ class MainActivityTest {
     }
 
     @Test
+    fun recreatedMainKeepsBookmarksThenBackShowsCurrentSavedPages() {
+        val main = startMain()
+        MainActivity.sharedPref.edit().putInt("0", 2).commit()
+        main.get().findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_bookmark, 0)
+        idle()
+        main.recreate()
+        idle()
+        assertTrue(main.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) is BookmarkFragment)
+        main.get().onBackPressed()
+        idle()
+        assertFalse(main.get().isFinishing)
+        val card = main.get().findViewById<RecyclerView>(R.id.home_recycler).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Saved page: 2", card.findViewById<TextView>(R.id.pdf_saved_page).text)
+    }
+
+    @Test
     fun homeCardOpensTheReaderWithItsNameAndPosition() {
         val main = startMain().get()
         val card = main.findViewById<RecyclerView>(R.id.home_recycler).findViewHolderForAdapterPosition(1)!!.itemView

@@ -21,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
+import java.io.FileNotFoundException
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +64,16 @@ class PDFViewrActivityTest {
         idle()
         val card = main.get().findViewById<RecyclerView>(R.id.home_recycler).findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("Saved page: 4", card.findViewById<TextView>(R.id.pdf_saved_page).text)
+    }
+
+    @Test
+    fun readerStartedBeforeMainInItsProcessStillSavesThePage() {
+        MainActivity.savedPageCounts.clear()
+        val intent = Intent(RuntimeEnvironment.getApplication(), PDFViewrActivity::class.java).putExtra("filename", "Algebra").putExtra("position", 1)
+        val reader = Robolectric.buildActivity(PDFViewrActivity::class.java, intent).setup()
+        reader.get().pdfView.jumpTo(2)
+        reader.pause()
+        assertEquals(3, MainActivity.sharedPref.getInt("1", 0))
     }
 
     @Test
@@ -156,6 +168,22 @@ class PDFViewrActivityTest {
     }
 
     @Test
+    fun aPageTheMediaStoreRefusesIsReportedNotSharedOrCalledSaved() {
+        grantStorage()
+        val activity = openAlgebra()
+        val resolver = shadowOf(activity.contentResolver)
+        resolver.setNextDatabaseIdForInserts(0)
+        for ((id, item) in listOf(1 to R.id.action_share, 2 to R.id.action_bookmark)) {
+            resolver.registerOutputStreamSupplier(Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/$id")) { throw FileNotFoundException() }
+            shadowOf(activity).clickMenuItem(item)
+            idle()
+            assertFalse(activity.progress.dialog.isShowing)
+            assertEquals("Page could not be saved", ShadowToast.getTextOfLatestToast())
+        }
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
     fun withoutStoragePermissionShareAndBookmarkOnlyAskForIt() {
         val activity = openAlgebra()
         shadowOf(activity).clickMenuItem(R.id.action_share)
@@ -170,14 +198,14 @@ class PDFViewrActivityTest {
     @Test
     fun connectivityLossBlocksUntilTheConnectionReturns() {
         val activity = openAlgebra()
-        activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("noConnectivity", true))
+        repeat(2) { activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("noConnectivity", true)) }
         idle()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertFalse(shadowOf(dialog).isCancelable)
         activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         idle()
-        assertFalse(dialog.isShowing)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 
     @Test

@@ -61,8 +61,9 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
         pageRef.element = 1;
 
         int page;
-        // Fewer than four parts throws before the caption is set. A non-numeric index 1 throws
-        // after the caption is set. Either way the page stays 1.
+        // Fewer than four parts throws before the caption is set, so a recycled card is cleared
+        // first. A non-numeric index 1 throws after the caption is set. Either way the page stays 1.
+        viewHolder.dateText.setText("");
         try {
             // The file name holds the page number and the date parts, separated by "_"
             List parts = StringsKt.split((String) pathRef.element, new String[]{"_"}, false, 0);
