@@ -28,10 +28,10 @@ class ActionClickListener: View.OnClickListener {
     @JvmField
     val data: Any?
 
-    constructor(action: Int, owner: Any?, obj: Any?) {
+    constructor(action: Int, owner: Any?, data: Any?) {
         this.action = action
         this.owner = owner
-        this.data = obj
+        this.data = data
     }
 
     override fun onClick(view: View?) {
@@ -42,27 +42,27 @@ class ActionClickListener: View.OnClickListener {
         when (action) {
             0 -> {
                 // data must be a Ref.ObjectRef whose element is a URI string, or the cast throws.
-                val parse: Uri = Uri.parse((data as Ref.ObjectRef<*>).element as String)
-                val string: String =
+                val uri: Uri = Uri.parse((data as Ref.ObjectRef<*>).element as String)
+                val appName: String =
                     (owner as BookmarkAdapter).context.getResources().getString(R.string.app_name)
-                val stringBuilder2 =
-                    "I am preparing for my govt exams using  $string.\r\n" + "\r\n*It's* *free*, *Download* *Now*  http://play.google.com/store/apps/details?id=" + (owner as BookmarkAdapter).context!!.getApplicationInfo().packageName + "\r\n" +
+                val shareText =
+                    "I am preparing for my govt exams using  $appName.\r\n" + "\r\n*It's* *free*, *Download* *Now*  http://play.google.com/store/apps/details?id=" + (owner as BookmarkAdapter).context!!.getApplicationInfo().packageName + "\r\n" +
                             "\r\nPractice sets with Hindi Explanation.\r\n" + "\r\nMore apps for govt exam like SSC, RRB NTPC, Patwari... etc *Click* *Here* \r\nhttps://play.google.com/store/apps/developer?id=example_developer"
                 val intent = Intent()
                 intent.action = "android.intent.action.SEND"
-                intent.putExtra("android.intent.extra.STREAM", parse)
+                intent.putExtra("android.intent.extra.STREAM", uri)
                 intent.type = "*/*"
-                intent.putExtra("android.intent.extra.TEXT", stringBuilder2)
+                intent.putExtra("android.intent.extra.TEXT", shareText)
                 intent.flags = 268435456
                 (owner as BookmarkAdapter).context!!.startActivity(Intent.createChooser(intent, "Share"))
             }
             1 -> {
-                // Position is the index of the first dataArray entry equal to appName, and a null
-                // appName matches the first null entry. It stays -1 when nothing matches.
+                // Position is the index of the first dataArray entry equal to pdfName, and a null
+                // pdfName matches the first null entry. It stays -1 when nothing matches.
                 var position = -1
                 val list = MainActivity.dataArray
-                val str = (owner as BookmarkAdapter).appName
-                if (str == null) {
+                val pdfName = (owner as BookmarkAdapter).pdfName
+                if (pdfName == null) {
                     val count = list.size
                     var index = 0
                     while (true) {
@@ -81,7 +81,7 @@ class ActionClickListener: View.OnClickListener {
                     while (true) {
                         if (index >= count) {
                             break
-                        } else if (str == list[index]) {
+                        } else if (pdfName == list[index]) {
                             position = index
                             break
                         } else {
@@ -91,8 +91,8 @@ class ActionClickListener: View.OnClickListener {
                 }
 
                 var connected = 0
-                val info = (owner as BookmarkAdapter).context.getSystemService("connectivity") as ConnectivityManager
-                    val activeNetworkInfo = info.activeNetworkInfo
+                val connectivityManager = (owner as BookmarkAdapter).context.getSystemService("connectivity") as ConnectivityManager
+                    val activeNetworkInfo = connectivityManager.activeNetworkInfo
                     // A null activeNetworkInfo counts as offline.
                     if (activeNetworkInfo?.isConnected == true) {
                         connected = 1
@@ -128,24 +128,24 @@ class ActionClickListener: View.OnClickListener {
             2 -> {
                 // data must be a Ref.ObjectRef whose element is a String here too.
                 val imageUri = (data as Ref.ObjectRef<*>).element as String
-                val dialog2 = Dialog((owner as BookmarkAdapter).context, R.style.FullScreen)
-                dialog2.requestWindowFeature(1)
-                dialog2.setContentView(R.layout.layout_product_dialog_full_screen)
-                val window = dialog2.window
-                val timageview = dialog2.findViewById<View>(R.id.imgDisplay) as TouchImageView
+                val imageDialog = Dialog((owner as BookmarkAdapter).context, R.style.FullScreen)
+                imageDialog.requestWindowFeature(1)
+                imageDialog.setContentView(R.layout.layout_product_dialog_full_screen)
+                val window = imageDialog.window
+                val imageView = imageDialog.findViewById<View>(R.id.imgDisplay) as TouchImageView
                 val attributes = window!!.attributes
                 attributes.gravity = 17
                 attributes.flags = attributes.flags and 4.inv()
                 window.attributes = attributes
-                dialog2.window!!.setLayout(-1, -1)
+                imageDialog.window!!.setLayout(-1, -1)
                 // The literal text "null" means there is no image, and the view is left empty.
                 if (imageUri != "null") {
-                    timageview.setImageURI(Uri.parse(imageUri))
+                    imageView.setImageURI(Uri.parse(imageUri))
                 }
-                (dialog2.findViewById<View>(R.id.close_image) as ImageView).setOnClickListener(
-                    DismissDialogClickListener(dialog2)
+                (imageDialog.findViewById<View>(R.id.close_image) as ImageView).setOnClickListener(
+                    DismissDialogClickListener(imageDialog)
                 )
-                dialog2.show()
+                imageDialog.show()
             }
             else -> throw NullPointerException()
         }

@@ -38,9 +38,9 @@ class HomeFragment : Fragment(){
         var ctxt = requireContext()
         var adapter = PdfAdapter(ctxt, dataArray,pageCountLabels,savedPageCounts)
         recyclerView.setAdapter(adapter)
-        var layoutManager = requireContext()
+        var context = requireContext()
         // Two columns per row.
-        recyclerView.setLayoutManager(GridLayoutManager(layoutManager,2))
+        recyclerView.setLayoutManager(GridLayoutManager(context,2))
     }
     override fun onStop(){
         super.onStop()

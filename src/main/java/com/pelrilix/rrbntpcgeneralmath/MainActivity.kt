@@ -86,16 +86,16 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 // onHomeScreen records which fragment is shown, so onBackPressed can decide
                 // whether to go home or leave.
                 onHomeScreen = true
-                val frgment = HomeFragment()
+                val fragment = HomeFragment()
                 val fragmentManager = supportFragmentManager
-                fragmentManager.beginTransaction().replace(R.id.nav_host_fragment,frgment).commit()
+                fragmentManager.beginTransaction().replace(R.id.nav_host_fragment,fragment).commit()
                 appBarLayout.setExpanded(true,true)
             }
             R.id.nav_bookmark -> {
                 onHomeScreen = false
-                val frgment = BookmarkFragment()
+                val fragment = BookmarkFragment()
                 val fragmentManager = supportFragmentManager
-                fragmentManager.beginTransaction().replace(R.id.nav_host_fragment,frgment).commit()
+                fragmentManager.beginTransaction().replace(R.id.nav_host_fragment,fragment).commit()
                 appBarLayout.setExpanded(false,true)
             }
             R.id.nav_more_app -> {
@@ -133,9 +133,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     override fun onBackPressed() {
         if(!onHomeScreen){
             onHomeScreen = true
-            val homeFrgment = HomeFragment()
+            val homeFragment = HomeFragment()
             val fragmentManager = supportFragmentManager
-            fragmentManager.beginTransaction().replace(R.id.nav_host_fragment,homeFrgment).commit()
+            fragmentManager.beginTransaction().replace(R.id.nav_host_fragment,homeFragment).commit()
             appBarLayout.setExpanded(true,true)
         }else{
             super.onBackPressed()

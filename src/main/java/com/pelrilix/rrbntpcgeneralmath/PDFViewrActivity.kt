@@ -57,7 +57,7 @@ import java.util.Date
 class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListener {
 
     lateinit var pdfView: PDFView
-    lateinit var filename1: String
+    lateinit var pdfName: String
     var fullscreen = false
     lateinit var actionbar: ActionBar
     lateinit var btn_bookmark: AppCompatImageButton
@@ -67,9 +67,9 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
     lateinit var dialog: Dialog // Dialog shown while there is no internet connection
     lateinit var shareimage_layout: RelativeLayout
     val progress = CustomProgressDialog()
-    var page = 0
+    var position = 0
     var currentPage = 1
-    var savedPageCounts = 0
+    var savedPage = 0
     lateinit var currentMonth: String
     lateinit var currentDate: String
     var nightMode = false
@@ -121,16 +121,16 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
         shareimage_layout = findViewById(R.id.shareimage_layout)
 
         // Get the PDF reference from the extras
-        filename1 = intent.getStringExtra("filename")!!
-        page = intent.getIntExtra("position", DEFAULT_INDEX)
+        pdfName = intent.getStringExtra("filename")!!
+        position = intent.getIntExtra("position", DEFAULT_INDEX)
         // The saved page is stored under the position as a string key, for example "3". It falls
         // back to 0 when nothing has been saved yet. The preferences are opened here too, because a
         // process restarted on this screen has not run MainActivity.onCreate yet.
         MainActivity.sharedPref = getSharedPreferences(MainActivity.prefName, MODE_PRIVATE)
-        savedPageCounts = MainActivity.sharedPref.getInt(page.toString(), DEFAULT_INDEX)
+        savedPage = MainActivity.sharedPref.getInt(position.toString(), DEFAULT_INDEX)
 
         actionbar = supportActionBar!!
-        actionbar.setTitle(filename1)
+        actionbar.setTitle(pdfName)
         actionbar.setDisplayHomeAsUpEnabled(true)
         actionbar.setDisplayHomeAsUpEnabled(true)
 
@@ -140,12 +140,12 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
         pdfView = findViewById(R.id.pdf_viewer)
         try {
             val key = getString(R.string.PDFKey)
-            pdfView.fromAsset("$filename1.pdf").apply {
+            pdfView.fromAsset("$pdfName.pdf").apply {
                 onPageChange(this@PDFViewrActivity)
                 password("$key@" + key)
                 // The stored value is 1-based because onPause writes currentPage, so one is
                 // subtracted here. A saved 5 gives 4, and an empty preference gives -1.
-                defaultPage(savedPageCounts - 1)
+                defaultPage(savedPage - 1)
                 enableSwipe(true)
                 swipeHorizontal(false)
                 enableDoubletap(true)
@@ -196,16 +196,16 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
 
     /**
      * The page is saved on every pause so that reopening the same position resumes there. The same
-     * value is also written into MainActivity.savedPageCounts when `page` is an index into that
+     * value is also written into MainActivity.savedPageCounts when `position` is an index into that
      * list, which is still empty when MainActivity has not started in this process.
      */
     override fun onPause() {
         super.onPause()
         val pageIndex = currentPage
         val editor = MainActivity.sharedPref.edit()
-        editor.putInt("$page", pageIndex)
+        editor.putInt("$position", pageIndex)
         editor.apply()
-        if (page < MainActivity.savedPageCounts.size) MainActivity.savedPageCounts[page] = pageIndex
+        if (position < MainActivity.savedPageCounts.size) MainActivity.savedPageCounts[position] = pageIndex
     }
 
     // Handle the page change event
@@ -334,7 +334,7 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
             this.bitmap = bitmap
         }
         @Deprecated("Deprecated in Java")
-        override fun doInBackground(vararg bitmap1: String): String? {
+        override fun doInBackground(vararg params: String): String? {
             try {
                 if (activity!!.shareMode) {
                     // Image.png in the cache directory is overwritten on every share. The stream
@@ -347,23 +347,23 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
                     val uri =
                         Uri.parse(MediaStore.Images.Media.insertImage(activity.contentResolver, bitmap, "Title", null))
                     val appName = activity.getResources().getString(R.string.app_name)
-                    val Subject = "I am preparing for my govt exams using  " +
+                    val shareText = "I am preparing for my govt exams using  " +
                             appName + ".\r\n\r\n" + "*It's* *free*, *Download* *Now*  " + "http://play.google.com/store/apps/details?id=" +
                             activity.getApplicationInfo().packageName +
                             "\r\n\r\n" + "Practice sets with Hindi Explanation." +
                             "\r\n\r\n" + "More apps for govt exam like SSC, RRB NTPC, Patwari... etc *Click* *Here* " +
                             "\r\n" + "https://play.google.com/store/apps/developer?id=exampledeveloper"
 
-                    val shareInt = Intent()
-                    shareInt.action = Intent.ACTION_SEND
-                    shareInt.putExtra(Intent.EXTRA_STREAM, uri)
+                    val shareIntent = Intent()
+                    shareIntent.action = Intent.ACTION_SEND
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
                     // The wildcard type is used because the intent carries both an image stream
                     // and text.
-                    shareInt.type = "*/*"
-                    shareInt.putExtra(Intent.EXTRA_TEXT, Subject)
-                    shareInt.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    shareIntent.type = "*/*"
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareText)
+                    shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
 
-                    activity.startActivity(Intent.createChooser(shareInt, "Share"))
+                    activity.startActivity(Intent.createChooser(shareIntent, "Share"))
                 } else {
                     activity.saveBitmap(bitmap!!, activity, activity.getString(R.string.app_name))
                 }
@@ -395,7 +395,7 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val values: ContentValues = createImageValues()
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/" + folderName)
-            values.put(MediaStore.MediaColumns.DISPLAY_NAME, "@${filename1}_${currentPage}_${currentDate}_${
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, "@${pdfName}_${currentPage}_${currentDate}_${
                 currentMonth
             }_${System.currentTimeMillis()}")
             // IS_PENDING keeps the new entry hidden from other apps until the PNG is written. The
@@ -421,7 +421,7 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
                 val wallpaperDirectory = file
                 wallpaperDirectory.mkdirs()
             }
-            val f = File(file, "@${filename1}_${currentPage}_${currentDate}_${currentMonth}_${System.currentTimeMillis()}.png")
+            val f = File(file, "@${pdfName}_${currentPage}_${currentDate}_${currentMonth}_${System.currentTimeMillis()}.png")
             val fo = FileOutputStream(f)
             try {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo)
@@ -429,8 +429,8 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            val fodata = f.absolutePath
-            if (fodata != null) {
+            val filePath = f.absolutePath
+            if (filePath != null) {
                 // Save the image to the media store
                 val values = createImageValues()
                 values.put(MediaStore.Images.ImageColumns.DATA, f.absolutePath)

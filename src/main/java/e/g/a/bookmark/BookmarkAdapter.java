@@ -29,7 +29,7 @@ import unnamed.ActionClickListener;
 public final class BookmarkAdapter extends RecyclerView.Adapter {
     public final Context context;
     public ArrayList<String> imageList;
-    public String appName;
+    public String pdfName;
 
     @Override
     public int getItemCount() {
@@ -83,11 +83,11 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
         viewHolder.thumbnail.setOnClickListener(new ActionClickListener(2, this, pathRef));
     }
 
-    public BookmarkAdapter(Context context, ArrayList<String> imageList, String appname) {
+    public BookmarkAdapter(Context context, ArrayList<String> imageList, String pdfName) {
         super();
         this.context = context;
         this.imageList = imageList;
-        this.appName = appname;
+        this.pdfName = pdfName;
     }
 
     /**

@@ -28,7 +28,7 @@ public final class BookmarkListFragment extends Fragment {
 
     public RecyclerView recyclerView;
     public int position;
-    public String appname;
+    public String pdfName;
     public ArrayList<String> bookmarkPaths = new ArrayList<>();
 
 
@@ -56,7 +56,7 @@ public final class BookmarkListFragment extends Fragment {
         // The position must be a valid index into BookmarkFragment.topicslist.
         Object topic = BookmarkFragment.topicslist.get(this.position);
         String topicName = (String) topic;
-        this.appname = topicName;
+        this.pdfName = topicName;
         // The list is a field that outlives the view, so clearing it stops a recreated view from
         // adding the same paths twice.
         this.bookmarkPaths.clear();
@@ -71,7 +71,7 @@ public final class BookmarkListFragment extends Fragment {
                 if (!iterator.hasNext()) {
                     FragmentActivity activity = this.requireActivity();
                     ArrayList<String> paths = this.bookmarkPaths;
-                    String name = this.appname;
+                    String name = this.pdfName;
 
                     BookmarkAdapter adapter = new BookmarkAdapter(activity, paths, name);
                     final Context context = this.getContext();
@@ -87,7 +87,7 @@ public final class BookmarkListFragment extends Fragment {
                 }
 
                 path = iterator.next();
-            } while (!StringsKt.contains(path, this.appname, false));
+            } while (!StringsKt.contains(path, this.pdfName, false));
 
             this.bookmarkPaths.add(path);
         }
