@@ -1,10 +1,14 @@
 package unnamed
 
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.view.Gravity
 import android.view.View
+import android.view.Window
+import android.view.WindowManager
 import android.widget.ImageButton
 import android.widget.ImageView
 
@@ -49,11 +53,11 @@ class ActionClickListener: View.OnClickListener {
                     "I am preparing for my govt exams using  $appName.\r\n" + "\r\n*It's* *free*, *Download* *Now*  http://play.google.com/store/apps/details?id=" + (owner as BookmarkAdapter).context!!.getApplicationInfo().packageName + "\r\n" +
                             "\r\nPractice sets with Hindi Explanation.\r\n" + "\r\nMore apps for govt exam like SSC, RRB NTPC, Patwari... etc *Click* *Here* \r\nhttps://play.google.com/store/apps/developer?id=example_developer"
                 val intent = Intent()
-                intent.action = "android.intent.action.SEND"
-                intent.putExtra("android.intent.extra.STREAM", uri)
+                intent.action = Intent.ACTION_SEND
+                intent.putExtra(Intent.EXTRA_STREAM, uri)
                 intent.type = "*/*"
-                intent.putExtra("android.intent.extra.TEXT", shareText)
-                intent.flags = 268435456
+                intent.putExtra(Intent.EXTRA_TEXT, shareText)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 (owner as BookmarkAdapter).context!!.startActivity(Intent.createChooser(intent, "Share"))
             }
             1 -> {
@@ -91,7 +95,7 @@ class ActionClickListener: View.OnClickListener {
                 }
 
                 var connected = 0
-                val connectivityManager = (owner as BookmarkAdapter).context.getSystemService("connectivity") as ConnectivityManager
+                val connectivityManager = (owner as BookmarkAdapter).context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     val activeNetworkInfo = connectivityManager.activeNetworkInfo
                     // A null activeNetworkInfo counts as offline.
                     if (activeNetworkInfo?.isConnected == true) {
@@ -103,7 +107,7 @@ class ActionClickListener: View.OnClickListener {
                     val dialog = Dialog((owner as BookmarkAdapter).context!!)
                     // Window features must be requested before setContentView, so this call comes
                     // first.
-                    dialog.requestWindowFeature(1)
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     dialog.setCancelable(true)
                     dialog.setContentView(R.layout.dialog_no_internet)
                     (dialog.findViewById<View>(R.id.btn_dismiss) as ImageButton).setOnClickListener(
@@ -115,7 +119,7 @@ class ActionClickListener: View.OnClickListener {
 
                 MainActivity.sharedPref.edit().let {
                     // The key is the position as text, so position 3 is stored under "3".
-                    it.putInt(position.toString() + "", (data as Ref.IntRef).element)
+                    it.putInt(position.toString(), (data as Ref.IntRef).element)
                     it.apply()
                 }
 
@@ -129,15 +133,15 @@ class ActionClickListener: View.OnClickListener {
                 // data must be a Ref.ObjectRef whose element is a String here too.
                 val imageUri = (data as Ref.ObjectRef<*>).element as String
                 val imageDialog = Dialog((owner as BookmarkAdapter).context, R.style.FullScreen)
-                imageDialog.requestWindowFeature(1)
+                imageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 imageDialog.setContentView(R.layout.layout_product_dialog_full_screen)
                 val window = imageDialog.window
                 val imageView = imageDialog.findViewById<View>(R.id.imgDisplay) as TouchImageView
                 val attributes = window!!.attributes
-                attributes.gravity = 17
-                attributes.flags = attributes.flags and 4.inv()
+                attributes.gravity = Gravity.CENTER
+                attributes.flags = attributes.flags and WindowManager.LayoutParams.FLAG_BLUR_BEHIND.inv()
                 window.attributes = attributes
-                imageDialog.window!!.setLayout(-1, -1)
+                imageDialog.window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
                 // The literal text "null" means there is no image, and the view is left empty.
                 if (imageUri != "null") {
                     imageView.setImageURI(Uri.parse(imageUri))

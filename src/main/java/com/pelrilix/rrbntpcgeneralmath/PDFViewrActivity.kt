@@ -84,7 +84,7 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
      */
     private val connectivityReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            val noConnectivity = intent.getBooleanExtra("noConnectivity", false)
+            val noConnectivity = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)
             if (noConnectivity) {
                 // No internet connection
                 if (this@PDFViewrActivity::dialog.isInitialized && dialog.isShowing) dialog.dismiss()
