@@ -47,10 +47,8 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
         final Ref.ObjectRef pathRef = new Ref.ObjectRef();
-        Object filePathObj = this.imageList.get(position);
-        String filePath = (String) filePathObj;
-        pathRef.element = filePath;
-        final String path = (String) pathRef.element;
+        final String path = this.imageList.get(position);
+        pathRef.element = path;
         viewHolder.thumbnail.setImageURI(Uri.parse(path));
         ViewGroup.LayoutParams layoutParams = viewHolder.thumbnail.getLayoutParams();
         // Every card takes its width and height from BookmarkFragment, whatever the image size.
@@ -66,10 +64,10 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
         viewHolder.dateText.setText("");
         try {
             // The file name holds the page number and the date parts, separated by "_"
-            List parts = StringsKt.split((String) pathRef.element, new String[]{"_"}, false, 0);
+            List<String> parts = StringsKt.split(path, new String[]{"_"}, false, 0);
             // Index 1 is shown as the page and parsed below; indexes 2 and 3 make the date text.
-            viewHolder.dateText.setText((String) parts.get(2) + " " + (String) parts.get(3) + " (Page - " + ((String) parts.get(1)) + ")");
-            page = Integer.parseInt((String) parts.get(1));
+            viewHolder.dateText.setText(parts.get(2) + " " + parts.get(3) + " (Page - " + parts.get(1) + ")");
+            page = Integer.parseInt(parts.get(1));
             pageRef.element = page;
         } catch (Exception ignored) {
         }
@@ -102,16 +100,11 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            View view = itemLayoutView.findViewById(R.id.thumb_img);
-            this.thumbnail = (ImageView) view;
-            view = itemLayoutView.findViewById(R.id.date_tv);
-            this.dateText = (TextView) view;
-            view = itemLayoutView.findViewById(R.id.btn_delete);
-            this.deleteButton = (AppCompatImageButton) view;
-            view = itemLayoutView.findViewById(R.id.btn_share);
-            this.shareButton = (AppCompatImageButton) view;
-            view = itemLayoutView.findViewById(R.id.btn_open);
-            this.openButton = (AppCompatImageButton) view;
+            this.thumbnail = itemLayoutView.findViewById(R.id.thumb_img);
+            this.dateText = itemLayoutView.findViewById(R.id.date_tv);
+            this.deleteButton = itemLayoutView.findViewById(R.id.btn_delete);
+            this.shareButton = itemLayoutView.findViewById(R.id.btn_share);
+            this.openButton = itemLayoutView.findViewById(R.id.btn_open);
         }
     }
 }

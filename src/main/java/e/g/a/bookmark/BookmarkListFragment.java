@@ -1,13 +1,11 @@
 package e.g.a.bookmark;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,13 +48,10 @@ public final class BookmarkListFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        View listView = view.findViewById(R.id.recycler_view);
-        this.recyclerView = (RecyclerView) listView;
+        this.recyclerView = view.findViewById(R.id.recycler_view);
 
         // The position must be a valid index into BookmarkFragment.topicslist.
-        Object topic = BookmarkFragment.topicslist.get(this.position);
-        String topicName = (String) topic;
-        this.pdfName = topicName;
+        this.pdfName = BookmarkFragment.topicslist.get(this.position);
         // The list is a field that outlives the view, so clearing it stops a recreated view from
         // adding the same paths twice.
         this.bookmarkPaths.clear();
@@ -69,20 +64,11 @@ public final class BookmarkListFragment extends Fragment {
                 // The adapter is built only after iteration ends, so it gets the full filtered
                 // list. No matches gives an empty list.
                 if (!iterator.hasNext()) {
-                    FragmentActivity activity = this.requireActivity();
-                    ArrayList<String> paths = this.bookmarkPaths;
-                    String name = this.pdfName;
-
-                    BookmarkAdapter adapter = new BookmarkAdapter(activity, paths, name);
-                    final Context context = this.getContext();
+                    BookmarkAdapter adapter = new BookmarkAdapter(this.requireActivity(), this.bookmarkPaths, this.pdfName);
                     // A span count of 1 gives a single column.
-                    GridLayoutManager layoutManager = new GridLayoutManager(context, 1);
-                    RecyclerView list = this.recyclerView;
-                    list.setLayoutManager(layoutManager);
-                    list = this.recyclerView;
-                    list.setItemAnimator(new DefaultItemAnimator());
-                    list = this.recyclerView;
-                    list.setAdapter(adapter);
+                    this.recyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), 1));
+                    this.recyclerView.setItemAnimator(new DefaultItemAnimator());
+                    this.recyclerView.setAdapter(adapter);
                     return;
                 }
 
@@ -95,7 +81,6 @@ public final class BookmarkListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_common_recyclerview, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_common_recyclerview, container, false);
     }
 }

@@ -9,8 +9,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import com.pelrilix.rrbntpcgeneralmath.bookmark.BookmarkFragment;
 
 /**
- * One page per entry in BookmarkFragment.topicslist, titled by that entry. The cast needs the
- * entries to be CharSequence.
+ * One page per entry in BookmarkFragment.topicslist, titled by that entry.
  */
 public final class BookmarkPagerAdapter extends FragmentStatePagerAdapter {
     @Override
@@ -20,9 +19,7 @@ public final class BookmarkPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        Object topic = BookmarkFragment.topicslist.get(position);
-        CharSequence title = (CharSequence) topic;
-        return title;
+        return BookmarkFragment.topicslist.get(position);
     }
 
     /**

@@ -31,8 +31,7 @@ public final class DeleteBookmarkListener implements View.OnClickListener {
                 // The row is removed only after the file is gone.
                 adapter.imageList.remove(this.position);
                 adapter.notifyItemRangeRemoved(this.position, 1);
-                int size = adapter.imageList.size();
-                adapter.notifyItemRangeChanged(this.position, size);
+                adapter.notifyItemRangeChanged(this.position, adapter.imageList.size());
                 Toast.makeText(adapter.context, "Bookmark Removed", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(adapter.context, "Sorry, something went wrong", Toast.LENGTH_SHORT).show();

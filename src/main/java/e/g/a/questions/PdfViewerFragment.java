@@ -29,8 +29,7 @@ public final class PdfViewerFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        View viewerView = view.findViewById(R.id.pdf_viewer);
-        PDFView viewer = this.pdfView = (PDFView) viewerView;
+        PDFView viewer = this.pdfView = view.findViewById(R.id.pdf_viewer);
         // For example, a name of "set1" opens "set1.pdf".
         String fileName = PdfViewerActivity.pdfName + ".pdf";
         // Configure the viewer and load the document
@@ -57,7 +56,6 @@ public final class PdfViewerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_questions, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_questions, container, false);
     }
 }
