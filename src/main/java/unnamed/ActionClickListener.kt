@@ -39,8 +39,6 @@ class ActionClickListener: View.OnClickListener {
     }
 
     override fun onClick(view: View?) {
-        val action: Int = this.action
-
         // The action picks the behaviour. 0 shares the URI with a promotional text, 1 opens the
         // PDF viewer and 2 shows the image full screen. Any other value throws.
         when (action) {
@@ -50,7 +48,7 @@ class ActionClickListener: View.OnClickListener {
                 val appName: String =
                     (owner as BookmarkAdapter).context.getResources().getString(R.string.app_name)
                 val shareText =
-                    "I am preparing for my govt exams using  $appName.\r\n" + "\r\n*It's* *free*, *Download* *Now*  http://play.google.com/store/apps/details?id=" + (owner as BookmarkAdapter).context!!.getApplicationInfo().packageName + "\r\n" +
+                    "I am preparing for my govt exams using  $appName.\r\n" + "\r\n*It's* *free*, *Download* *Now*  http://play.google.com/store/apps/details?id=" + owner.context.getApplicationInfo().packageName + "\r\n" +
                             "\r\nPractice sets with Hindi Explanation.\r\n" + "\r\nMore apps for govt exam like SSC, RRB NTPC, Patwari... etc *Click* *Here* \r\nhttps://play.google.com/store/apps/developer?id=example_developer"
                 val intent = Intent()
                 intent.action = Intent.ACTION_SEND
@@ -58,7 +56,7 @@ class ActionClickListener: View.OnClickListener {
                 intent.type = "*/*"
                 intent.putExtra(Intent.EXTRA_TEXT, shareText)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                (owner as BookmarkAdapter).context!!.startActivity(Intent.createChooser(intent, "Share"))
+                owner.context.startActivity(Intent.createChooser(intent, "Share"))
             }
             1 -> {
                 // Position is the index of the first dataArray entry equal to pdfName, and a null
@@ -95,7 +93,7 @@ class ActionClickListener: View.OnClickListener {
                 }
 
                 var connected = 0
-                val connectivityManager = (owner as BookmarkAdapter).context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                val connectivityManager = owner.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     val activeNetworkInfo = connectivityManager.activeNetworkInfo
                     // A null activeNetworkInfo counts as offline.
                     if (activeNetworkInfo?.isConnected == true) {
@@ -104,13 +102,13 @@ class ActionClickListener: View.OnClickListener {
                 // Without a connected network only the dialog is shown, and nothing is saved or
                 // opened.
                 if (connected == 0) {
-                    val dialog = Dialog((owner as BookmarkAdapter).context!!)
+                    val dialog = Dialog(owner.context)
                     // Window features must be requested before setContentView, so this call comes
                     // first.
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     dialog.setCancelable(true)
                     dialog.setContentView(R.layout.dialog_no_internet)
-                    (dialog.findViewById<View>(R.id.btn_dismiss) as ImageButton).setOnClickListener(
+                    dialog.findViewById<ImageButton>(R.id.btn_dismiss).setOnClickListener(
                         DismissDialogListener(dialog)
                     )
                     dialog.show()
@@ -123,11 +121,11 @@ class ActionClickListener: View.OnClickListener {
                     it.apply()
                 }
 
-                val intent = Intent((owner as BookmarkAdapter).context, PDFViewrActivity::class.java)
+                val intent = Intent(owner.context, PDFViewrActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.putExtra("filename", MainActivity.dataArray[position])
                 intent.putExtra("position", position)
-                (owner as BookmarkAdapter).context.startActivity(intent)
+                owner.context.startActivity(intent)
             }
             2 -> {
                 // data must be a Ref.ObjectRef whose element is a String here too.
@@ -136,17 +134,17 @@ class ActionClickListener: View.OnClickListener {
                 imageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 imageDialog.setContentView(R.layout.layout_product_dialog_full_screen)
                 val window = imageDialog.window
-                val imageView = imageDialog.findViewById<View>(R.id.imgDisplay) as TouchImageView
+                val imageView = imageDialog.findViewById<TouchImageView>(R.id.imgDisplay)
                 val attributes = window!!.attributes
                 attributes.gravity = Gravity.CENTER
                 attributes.flags = attributes.flags and WindowManager.LayoutParams.FLAG_BLUR_BEHIND.inv()
                 window.attributes = attributes
-                imageDialog.window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
                 // The literal text "null" means there is no image, and the view is left empty.
                 if (imageUri != "null") {
                     imageView.setImageURI(Uri.parse(imageUri))
                 }
-                (imageDialog.findViewById<View>(R.id.close_image) as ImageView).setOnClickListener(
+                imageDialog.findViewById<ImageView>(R.id.close_image).setOnClickListener(
                     DismissDialogClickListener(imageDialog)
                 )
                 imageDialog.show()

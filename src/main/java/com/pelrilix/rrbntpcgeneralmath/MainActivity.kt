@@ -183,16 +183,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 Toast.makeText(applicationContext, "e=$e", Toast.LENGTH_LONG).show()
             }
         }
-        appBarLayout = findViewById(R.id.appbar)
         drawerLayout = findViewById(R.id.drawer_layout)
         // These IDs count as top-level destinations, so the toolbar shows the drawer toggle for
         // them instead of an up arrow.
-        val navGraphIds = setOf(R.id.nav_home,R.id.nav_bookmark,R.id.nav_rate_us,R.id.nav_share,R.id.nav_more_app)
-        val topLevelDestinationIds = HashSet<Int>().apply {
-            for (id in navGraphIds) {
-                add(id)
-            }
-        }
+        val topLevelDestinationIds = setOf(R.id.nav_home,R.id.nav_bookmark,R.id.nav_rate_us,R.id.nav_share,R.id.nav_more_app)
         val navView = findViewById<NavigationView>(R.id.nav_view)
         val navController = findNavController(R.id.nav_host_fragment)
         // The fallback returns false, so when the controller cannot go up, nothing else handles it

@@ -132,7 +132,6 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
         actionbar = supportActionBar!!
         actionbar.setTitle(pdfName)
         actionbar.setDisplayHomeAsUpEnabled(true)
-        actionbar.setDisplayHomeAsUpEnabled(true)
 
 
 
@@ -232,7 +231,7 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        when (val menuItemId = item.itemId) {
+        when (item.itemId) {
             R.id.action_night -> {
                 if (nightMode) {
                     nightMode = false
@@ -418,8 +417,7 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
         } else {
             val file = File(Environment.getExternalStorageDirectory().toString() + File.separator + folderName)
             if (!file.exists()) {
-                val wallpaperDirectory = file
-                wallpaperDirectory.mkdirs()
+                file.mkdirs()
             }
             val f = File(file, "@${pdfName}_${currentPage}_${currentDate}_${currentMonth}_${System.currentTimeMillis()}.png")
             val fo = FileOutputStream(f)
